@@ -24,4 +24,19 @@ class NativeMessage(private val binaryMessenger: BinaryMessenger) {
             callback()
         }
     }
+    fun startLogin(infoArg: OneKeyLoginInfo?, callback: (Long?) -> Unit) {
+        val channelName = "dev.flutter.pigeon.NativeMessage.startLogin"
+        val channel = BasicMessageChannel<Any?>(binaryMessenger, channelName, codec)
+        // Dart's int comes back as Int or Long, and as null when no Dart handler answers.
+        channel.send(listOf(infoArg)) {
+            callback((it as? Number)?.toLong())
+        }
+    }
+    fun selectOtherLoginWay(callback: () -> Unit) {
+        val channelName = "dev.flutter.pigeon.NativeMessage.selectOtherLoginWay"
+        val channel = BasicMessageChannel<Any?>(binaryMessenger, channelName, codec)
+        channel.send(null) {
+            callback()
+        }
+    }
 }

@@ -19,6 +19,11 @@ internal object NativeMessageCodec : StandardMessageCodec() {
                     UserInfo.fromList(it)
                 }
             }
+            (129).toByte() -> {
+                return (readValue(buffer) as? List<Any>)?.let {
+                    OneKeyLoginInfo.fromList(it)
+                }
+            }
             else -> super.readValueOfType(type, buffer)
         }
     }
@@ -26,6 +31,10 @@ internal object NativeMessageCodec : StandardMessageCodec() {
         when (value) {
             is UserInfo -> {
                 stream.write(128)
+                writeValue(stream, value.toList())
+            }
+            is OneKeyLoginInfo -> {
+                stream.write(129)
                 writeValue(stream, value.toList())
             }
             else -> super.writeValue(stream, value)

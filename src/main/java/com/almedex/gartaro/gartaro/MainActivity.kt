@@ -2,6 +2,7 @@ package com.almedex.gartaro.gartaro
 
 import android.app.ActivityManager
 import android.content.Context
+import android.content.Intent
 import android.util.Log
 
 import com.bytedance.hume.readapk.HumeSDK
@@ -33,7 +34,9 @@ class MainActivity: FlutterActivity(),FlutterMessage {
     }
 
     override fun toQuickLogin(): UserInfo {
-        TODO("Not yet implemented")
+        startActivity(Intent(this, OneKeyLoginActivity::class.java))
+        // Native holds no user data yet.
+        return UserInfo()
     }
 
     override fun getHumeSDKChannel(): HumeSdkModel {
