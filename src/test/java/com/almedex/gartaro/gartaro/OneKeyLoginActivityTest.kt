@@ -1,6 +1,7 @@
 package com.almedex.gartaro.gartaro
 
 import android.os.Looper
+import android.widget.TextView
 import com.gartaro.flutter_pigeon_plugin.NativeMessage
 import com.gartaro.flutter_pigeon_plugin.OneKeyLoginInfo
 import com.mobile.auth.gatewayauth.PhoneNumberAuthHelper
@@ -11,6 +12,7 @@ import org.junit.runner.RunWith
 import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
+import org.robolectric.shadows.ShadowDialog
 import org.robolectric.shadows.ShadowToast
 import java.time.Duration
 import java.util.UUID
@@ -41,6 +43,7 @@ class OneKeyLoginActivityTest {
             open(reply)
             shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(5))
             assertEquals(reply != 0, helper.isLoginPageShown)
+            assertEquals(helper.currentCarrierName, (helper.authPageViews["carrier"] as TextView).text.toString())
         }
         assertEquals("环境1", ShadowToast.getTextOfLatestToast())
         assertEquals(listOf("startLogin", "startLogin"), received.map { it.first })
@@ -53,8 +56,10 @@ class OneKeyLoginActivityTest {
         for (code in listOf("600011", "700000")) {
             open()
             idleUntilThePageShows()
+            assertEquals(true, ShadowDialog.getLatestDialog().isShowing)
             helper.tokenListener!!.onTokenFailed("{\"code\":\"$code\"}")
             assertEquals(false, helper.isLoginPageShown)
+            assertEquals(false, ShadowDialog.getLatestDialog().isShowing)
         }
         assertEquals(listOf("selectOtherLoginWay" to null), received)
 
