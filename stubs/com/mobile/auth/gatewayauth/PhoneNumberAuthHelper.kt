@@ -12,7 +12,12 @@ import java.util.UUID
 
 class PhoneNumberAuthHelper private constructor() {
     class Reporter {
-        fun setLoggerEnable(enable: Boolean) {}
+        var isLoggerEnabled = false
+            private set
+
+        fun setLoggerEnable(enable: Boolean) {
+            isLoggerEnabled = enable
+        }
     }
 
     companion object {

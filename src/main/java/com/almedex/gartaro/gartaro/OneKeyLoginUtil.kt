@@ -2,6 +2,7 @@ package com.almedex.gartaro.gartaro
 
 import android.app.Activity
 import android.app.ProgressDialog
+import android.content.pm.ApplicationInfo
 import android.util.Log
 import com.mobile.auth.gatewayauth.PhoneNumberAuthHelper
 import com.mobile.auth.gatewayauth.PreLoginResultListener
@@ -82,7 +83,7 @@ class OneKeyLoginUtil {
             FlutterIMApplication.appContext,
             mCheckListener
         )
-        mPhoneNumberAuthHelper.reporter.setLoggerEnable(true) // 打印日志,不填写build请关闭,不然信息泄露
+        mPhoneNumberAuthHelper.reporter.setLoggerEnable(context.applicationInfo.flags and ApplicationInfo.FLAG_DEBUGGABLE != 0) // 打印日志仅限可调试包,不然信息泄露
         //设置SDK密钥信息
         mPhoneNumberAuthHelper.setAuthSDKInfo(secretInfo)
         mPhoneNumberAuthHelper.checkEnvAvailable(2)
@@ -92,7 +93,7 @@ class OneKeyLoginUtil {
         mTokenResultListener = object : TokenResultListener {
             override fun onTokenSuccess(ret: String) {
                 hideLoadingDialog()
-                Log.e(TAG, "获取token成功：$ret")
+                Log.e(TAG, "获取token成功")
                 try {
 
                     val tokenRet = TokenRet.fromJson(ret)
@@ -102,7 +103,7 @@ class OneKeyLoginUtil {
                     }
                     if ("600000" == tokenRet.code) {
                         // 成功获取token
-                        Log.i("TAG", "获取token成功：$ret")
+                        Log.i("TAG", "获取token成功")
                         // "200" plus the token tells the activity to start the Dart login. The
                         // listener is then detached so later SDK callbacks are not handled here.
                         listen?.invoke("200", tokenRet.token)
@@ -207,7 +208,7 @@ class OneKeyLoginUtil {
     fun showLoadingDialog(hint: String?) {
         // Created once and reused. Later calls only change the message.
         if (mProgressDialog == null) {
-            mProgressDialog = ProgressDialog(FlutterIMApplication.appContext)
+            mProgressDialog = ProgressDialog(context)
             mProgressDialog!!.setProgressStyle(ProgressDialog.STYLE_SPINNER)
         }
         mProgressDialog!!.setMessage(hint)

@@ -7,12 +7,14 @@ import com.gartaro.flutter_pigeon_plugin.OneKeyLoginInfo
 import com.mobile.auth.gatewayauth.PhoneNumberAuthHelper
 import io.flutter.plugin.common.BasicMessageChannel
 import org.junit.Assert.assertEquals
+import org.junit.Assert.assertNotNull
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.shadows.ShadowDialog
+import org.robolectric.shadows.ShadowLog
 import org.robolectric.shadows.ShadowToast
 import java.time.Duration
 import java.util.UUID
@@ -49,6 +51,9 @@ class OneKeyLoginActivityTest {
         assertEquals(listOf("startLogin", "startLogin"), received.map { it.first })
         val info = (received[0].second as List<*>).single() as OneKeyLoginInfo
         assertEquals(OneKeyLoginInfo(UUID.fromString(info.token).toString(), "1"), info)
+        // The token stays out of the device log, and so does the SDK's own log in a release build.
+        assertEquals(listOf<String>(), ShadowLog.getLogs().map { it.msg }.filter { info.token!! in it })
+        assertEquals(false, helper.reporter.isLoggerEnabled)
     }
 
     @Test
@@ -57,6 +62,8 @@ class OneKeyLoginActivityTest {
             open()
             idleUntilThePageShows()
             assertEquals(true, ShadowDialog.getLatestDialog().isShowing)
+            // The loading dialog belongs to the screen's window; without a token a device refuses to show it.
+            assertNotNull(ShadowDialog.getLatestDialog().window!!.attributes.token)
             helper.tokenListener!!.onTokenFailed("{\"code\":\"$code\"}")
             assertEquals(false, helper.isLoginPageShown)
             assertEquals(false, ShadowDialog.getLatestDialog().isShowing)
