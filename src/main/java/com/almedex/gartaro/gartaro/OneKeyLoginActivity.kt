@@ -32,8 +32,8 @@ class OneKeyLoginActivity : FlutterActivity() {
     override fun configureFlutterEngine(flutterEngine: FlutterEngine) {
         super.configureFlutterEngine(flutterEngine)
         Log.e("OneKeyLoginActivity",flutterEngine.toString())
-        val onKeyLoginUtil = OneKeyLoginUtil()
-        onKeyLoginUtil.setListen { code: String, token: String ->
+        val oneKeyLoginUtil = OneKeyLoginUtil()
+        oneKeyLoginUtil.setListen { code: String, token: String ->
             flutterEngine?.dartExecutor?.binaryMessenger?.apply{
                 // OneKeyLoginUtil sends "999" when one-key login fails or the user leaves it; any
                 // other code carries a token.
@@ -44,14 +44,14 @@ class OneKeyLoginActivity : FlutterActivity() {
                         // The login page is closed only when Dart replies 0; any other reply
                         // leaves it open.
                         if (it == 0L) {
-                            onKeyLoginUtil.quitOneKeyLogin()
+                            oneKeyLoginUtil.quitOneKeyLogin()
                         }
                     }
                 }
             }
         }
         // The callback gets "1" after prefetch succeeds and "-1" on failure.
-        onKeyLoginUtil.init(context as Activity) {
+        oneKeyLoginUtil.init(context as Activity) {
             Toast.makeText(context, "环境$it", Toast.LENGTH_SHORT).show()
         }
     }
