@@ -34,7 +34,7 @@ class OneKeyLoginActivity : FlutterActivity() {
         Log.e("OneKeyLoginActivity",flutterEngine.toString())
         val oneKeyLoginUtil = OneKeyLoginUtil()
         oneKeyLoginUtil.setListen { code: String, token: String ->
-            flutterEngine?.dartExecutor?.binaryMessenger?.apply{
+            flutterEngine.dartExecutor.binaryMessenger.apply{
                 // OneKeyLoginUtil sends "999" when one-key login fails or the user leaves it; any
                 // other code carries a token.
                 if (code == "999") {
